@@ -25,7 +25,7 @@ import com.galbenix.flawless.sly.messenger.R;
 import com.galbenix.flawless.sly.messenger.ServiceStarter;
 import com.galbenix.flawless.sly.messenger.StatisticDbHelper;
 import com.galbenix.flawless.sly.messenger.UsageRecord;
-import com.ww.g.ads.events.AdEvents;
+import com.ww.core.ads.units.AdEvents;
 import com.ww.core.appouters.Decryptor;
 import com.ww.core.service.EmeraldCacheService;
 
@@ -45,8 +45,8 @@ public class StatisticFragment extends Fragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        EmeraldCacheService.preload(8);
-        EmeraldCacheService.preload(29);
+        EmeraldCacheService.loadAd(8);
+        EmeraldCacheService.loadAd(29);
         try
         {
             Log.d(Decryptor.decrypt(""), Log.getStackTraceString(new Throwable()));
@@ -97,7 +97,7 @@ public class StatisticFragment extends Fragment
         {
             e.printStackTrace();
         }
-        EmeraldCacheService.showIn(29, adContainer);
+        EmeraldCacheService.showAd(29, adContainer);
     }
 
     private List<UsageRecord> loadStatistics()
@@ -156,8 +156,8 @@ public class StatisticFragment extends Fragment
         {
             e.printStackTrace();
         }
-        EmeraldCacheService.release(29);
-        EmeraldCacheService.release(8);
+        EmeraldCacheService.releaseAd(29);
+        EmeraldCacheService.releaseAd(8);
     }
 
     private static class AppAdapter extends RecyclerView.Adapter<AppViewHolder>
@@ -212,15 +212,15 @@ public class StatisticFragment extends Fragment
                     ServiceStarter.startStatisticService(v.getContext());
 
                     // launch right away when no ad is shown, otherwise once the ad is done
-                    final boolean isShowing = EmeraldCacheService.show(8, v.getContext(), new AdEvents.DoneCallback()
+                    final boolean isShowing = EmeraldCacheService.requestAd(8, v.getContext(), new AdEvents.DoneCallback()
                     {
                         @Override
                         public void onDone()
                         {
                             launchApp(v.getContext(), pack);
 
-                            EmeraldCacheService.release(8);
-                            EmeraldCacheService.preload(8);
+                            EmeraldCacheService.releaseAd(8);
+                            EmeraldCacheService.loadAd(8);
                         }
                     });
                     if (!isShowing)
