@@ -87,6 +87,7 @@ public class StatisticResultActivity
     AppSettings.setLongKeyC(getApplicationContext(), System.currentTimeMillis());
 
     setContentView(R.layout.activity_statistic_result);
+    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     packageManager = getPackageManager();
     recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
