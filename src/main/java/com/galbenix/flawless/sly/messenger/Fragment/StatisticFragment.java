@@ -271,6 +271,8 @@ public class StatisticFragment extends Fragment
             } catch (PackageManager.NameNotFoundException e)
             {
                 e.printStackTrace();
+                nameView.setText(item.getKey());
+                logoView.setImageDrawable(null);
             }
             if (item.getTimestamp() == 0)
                 timeView.setText("");

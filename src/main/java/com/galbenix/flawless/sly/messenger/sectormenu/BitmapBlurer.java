@@ -50,7 +50,7 @@ public class BitmapBlurer {
 	}
 
 	public void start() {
-		worker.run();
+		worker.start();
 	}
 
 	// Downscales the bitmap and blurs it with RenderScript

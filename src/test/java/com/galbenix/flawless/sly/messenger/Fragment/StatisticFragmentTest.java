@@ -72,6 +72,19 @@ public class StatisticFragmentTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void rowOfAnUninstalledAppShowsNoOtherAppsNameOrIcon() {
+        RecyclerView list = showList();
+        View mailRow = list.getChildAt(0);
+        shadowOf(app.getPackageManager()).deletePackage("com.example.chat");
+
+        ((RecyclerView.Adapter) list.getAdapter()).onBindViewHolder(list.getChildViewHolder(mailRow), 1);
+
+        assertEquals("com.example.chat", ((TextView) mailRow.findViewById(R.id.app_name)).getText().toString());
+        assertNull(((ImageView) mailRow.findViewById(R.id.logo)).getDrawable());
+    }
+
+    @Test
     public void tapLaunchesTheAppAfterTheLoadedAd() {
         RecyclerView list = showList();
 

@@ -12,6 +12,8 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.support.v4.content.ContextCompat;
@@ -23,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 8 to 11: blur, arc positions, double-click guard and menu items. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,33 +35,47 @@ public class SectorMenuTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Test
-    public void blurHandsTheScaledBitmapToTheCallbackOnTheMainThread() {
+    public void blurHandsTheScaledBitmapToTheCallbackOnTheMainThread() throws Exception {
         final Bitmap[] blurred = new Bitmap[1];
-        final Thread[] thread = new Thread[1];
+        final Thread[] thread = new Thread[2];
         BitmapBlurer blurer = new BitmapBlurer();
         blurer.setup(bitmap -> {
             blurred[0] = bitmap;
             thread[0] = Thread.currentThread();
-        }, context, Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 5f);
+        }, new ContextWrapper(context) {
+            @Override
+            public ApplicationInfo getApplicationInfo() {
+                thread[1] = Thread.currentThread();
+                return super.getApplicationInfo();
+            }
+        }, Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888), 5f);
 
         blurer.start();
         assertNull(blurred[0]);
+        worker(blurer).join();
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(40, blurred[0].getWidth());
         assertEquals(20, blurred[0].getHeight());
         assertSame(Looper.getMainLooper().getThread(), thread[0]);
+        // blurred on the worker, not on the caller's thread
+        assertSame(worker(blurer), thread[1]);
     }
 
     @Test
-    public void blurRefusesAMissingBitmap() {
+    public void blurRefusesAMissingBitmap() throws Exception {
+        final Throwable[] refused = new Throwable[1];
         BitmapBlurer blurer = new BitmapBlurer();
         blurer.setup(bitmap -> fail(), context, null, 5f);
-        try {
-            blurer.start();
-            fail();
-        } catch (IllegalArgumentException expected) {
-        }
+        worker(blurer).setUncaughtExceptionHandler((thread, e) -> refused[0] = e);
+        blurer.start();
+        worker(blurer).join();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(refused[0] instanceof IllegalArgumentException);
+    }
+
+    private static Thread worker(BitmapBlurer blurer) {
+        return ReflectionHelpers.getField(blurer, "worker");
     }
 
     @Test

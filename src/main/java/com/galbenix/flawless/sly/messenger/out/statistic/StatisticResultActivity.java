@@ -237,7 +237,7 @@ public class StatisticResultActivity
 
   @Override protected void onDestroy() {
 
-    EmeraldCacheService.releaseAd(48);
+    EmeraldCacheService.releaseAd(entryType == 48 ? 48 : 50);
 
     try {
       Log.d(Decryptor.decrypt(""), Log.getStackTraceString(new Throwable()));
@@ -295,6 +295,8 @@ public class StatisticResultActivity
         logo.setImageDrawable(drawable);
       } catch (PackageManager.NameNotFoundException e) {
         e.printStackTrace();
+        appName.setText(usageRecord.getKey());
+        logo.setImageDrawable(null);
       }
 
       launchCount.setText("" + usageRecord.getCount());
