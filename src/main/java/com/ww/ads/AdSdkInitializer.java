@@ -24,7 +24,7 @@ public class AdSdkInitializer {
     public static void initialize(Context context, String source) {
         AdConstants.appContext = context.getApplicationContext();
         appContext = context.getApplicationContext();
-        appSource = AppSettings.getStringR(context.getApplicationContext());
+        appSource = AppSettings.getAppSource(context.getApplicationContext());
 
         Analytics2.init(context, source);
 
@@ -36,8 +36,8 @@ public class AdSdkInitializer {
         FacebookSdk.sdkInitialize(context);
         AppEventsLogger.activateApp(context);
 
-        if (AppSettings.getLongKeyA(context) == 0) {
-            AppSettings.setLongKeyA(context, System.currentTimeMillis());
+        if (AppSettings.getFirstRunTime(context) == 0) {
+            AppSettings.setFirstRunTime(context, System.currentTimeMillis());
         }
         if (Utils.getCurrentProcessName(context).equalsIgnoreCase(Utils.getPackageName(context))) {
             // main process

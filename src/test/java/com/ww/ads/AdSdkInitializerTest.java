@@ -24,10 +24,10 @@ public class AdSdkInitializerTest {
         assertSame(app, AdConstants.appContext);
         assertEquals("", AdSdkInitializer.appSource);
 
-        long firstRun = AppSettings.getLongKeyA(app);
+        long firstRun = AppSettings.getFirstRunTime(app);
         assertTrue(firstRun > 0 && firstRun <= System.currentTimeMillis());
         Thread.sleep(2);
         AdSdkInitializer.initialize(app, "UA-1");
-        assertEquals(firstRun, AppSettings.getLongKeyA(app));
+        assertEquals(firstRun, AppSettings.getFirstRunTime(app));
     }
 }

@@ -74,7 +74,7 @@ public class StatisticResultActivity
       EmeraldCacheService.loadAd(51);
     }
 
-    long timeLast = AppSettings.getLongKeyB(getApplicationContext());
+    long timeLast = AppSettings.getResultScreenOpenTime(getApplicationContext());
 
     if (System.currentTimeMillis() - timeLast < 10 * 1000
         || LockScreenUtils.isDeviceLocked(getApplicationContext()) ||
@@ -83,7 +83,7 @@ public class StatisticResultActivity
       return;
     }
 
-    AppSettings.setLongKeyB(getApplicationContext(), System.currentTimeMillis());
+    AppSettings.setResultScreenOpenTime(getApplicationContext(), System.currentTimeMillis());
     AppSettings.setLongKeyC(getApplicationContext(), System.currentTimeMillis());
 
     setContentView(R.layout.activity_statistic_result);

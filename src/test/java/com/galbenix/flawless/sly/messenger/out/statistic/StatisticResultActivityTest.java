@@ -117,7 +117,7 @@ public class StatisticResultActivityTest {
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(activity.isFinishing());
 
-        AppSettings.setLongKeyB(app, 0);
+        AppSettings.setResultScreenOpenTime(app, 0);
         activity = open(48);
         activity.onBackPressed();
         assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
