@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 12: the library start, as the Application runs it. */
+/** The library start, as the Application runs it. */
 @RunWith(RobolectricTestRunner.class)
 public class AdSdkInitializerTest {
 

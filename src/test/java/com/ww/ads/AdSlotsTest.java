@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import java.util.List;
 
-/** Jobs 15 to 17: ad slots, ad unit ids and allowed codes. */
+/** Ad slots, ad unit ids and allowed codes. */
 public class AdSlotsTest {
 
     @Test

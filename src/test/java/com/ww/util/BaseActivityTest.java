@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.HashMap;
 
-/** Jobs 13 and 14: analytics and the base screen. */
+/** Analytics and the base screen. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
 

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 21: the lock state. */
+/** The lock state. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenUtilsTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 import java.util.Locale;
 
-/** Jobs 18 to 20 and 22: preferences, device and package facts, the label cache, small helpers. */
+/** Preferences, device and package facts, the label cache, small helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 

@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 5: the statistic service counts the launches of tracked apps. */
+/** The statistic service counts the launches of tracked apps. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticServiceTest {
 

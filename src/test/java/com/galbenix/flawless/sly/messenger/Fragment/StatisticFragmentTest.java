@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 2 and 3: the statistics list and launching an app from it. */
+/** The statistics list and launching an app from it. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticFragmentTest {
 

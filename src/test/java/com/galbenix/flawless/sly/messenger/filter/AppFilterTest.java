@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-/** Job 4: the tracked apps. */
+/** The tracked apps. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFilterTest {
 

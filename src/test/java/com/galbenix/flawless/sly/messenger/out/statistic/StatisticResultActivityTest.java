@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 6: the result screen. */
+/** The result screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticResultActivityTest {
 
