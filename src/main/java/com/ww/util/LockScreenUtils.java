@@ -26,7 +26,7 @@ public class LockScreenUtils {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
             return isPatternAutolockEnabled(context);
         } else {
-            return isPatternAutolockEnabled(context) || isKeyguardSecure2(context);
+            return isPatternAutolockEnabled(context) || isKeyguardSecure(context);
         }
     }
 
@@ -45,7 +45,7 @@ public class LockScreenUtils {
     /**
      * JellyBean and above: asks KeyguardManager whether the keyguard is secure
      */
-    private static boolean isKeyguardSecure2(Context context) {
+    private static boolean isKeyguardSecure(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             final KeyguardManager km =
                 (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
@@ -74,12 +74,12 @@ public class LockScreenUtils {
     }
 
     public static boolean isDeviceLocked(Context context) {
-        KeyguardManager mKeyguardManager =
+        KeyguardManager keyguardManager =
             (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            return mKeyguardManager.isKeyguardLocked();
+            return keyguardManager.isKeyguardLocked();
         } else {
-            return mKeyguardManager.inKeyguardRestrictedInputMode();
+            return keyguardManager.inKeyguardRestrictedInputMode();
         }
     }
 }
