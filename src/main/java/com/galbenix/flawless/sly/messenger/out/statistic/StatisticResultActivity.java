@@ -121,7 +121,7 @@ public class StatisticResultActivity
 
     LocationInfoBean locationInfoBean = new LocationInfoBean(StatisticResultActivity.this);
     HashMap<String, String> map = new HashMap<>();
-    map.put(com.ww.core.appouters.Decryptor.decrypt(""),
+    map.put(Decryptor.decrypt(""),
         locationInfoBean.getLocation());
     map.put(Decryptor.decrypt(""),
         entryType == 48
@@ -143,7 +143,7 @@ public class StatisticResultActivity
       case android.R.id.home:
         this.startActivity(new Intent(StatisticResultActivity.this, MainActivity.class));
         finish();
-        releaseAds();
+        showExitAd();
         break;
       default:
         break;
@@ -154,7 +154,7 @@ public class StatisticResultActivity
   @Override public void onBackPressed() {
     this.startActivity(new Intent(this, MainActivity.class));
     super.onBackPressed();
-    releaseAds();
+    showExitAd();
   }
 
   private void loadAppUsage() {
@@ -309,7 +309,7 @@ public class StatisticResultActivity
     }
   }
 
-  private void releaseAds() {
+  private void showExitAd() {
     if (entryType == 48) {
       EmeraldCacheService.requestAd(49, getApplicationContext(),
           new AdEvents.DoneCallback() {
