@@ -57,25 +57,25 @@ public class Utils {
             if (className.equals(Decryptor.decrypt(""))) {
                 boolean defVal =
                     (defaultValue instanceof Boolean) ?
-                        (boolean) (Boolean) defaultValue :
+                        (Boolean) defaultValue :
                         false;
                 value = preferences.getBoolean(key, defVal);
             } else if (className.equals(Decryptor.decrypt(""))) {
                 float defVal =
                     (defaultValue instanceof Float) ?
-                        (float) (Float) defaultValue :
+                        (Float) defaultValue :
                         0f;
                 value = preferences.getFloat(key, defVal);
             } else if (className.equals(Decryptor.decrypt(""))) {
                 int defVal =
                     (defaultValue instanceof Integer) ?
-                        (int) (Integer) defaultValue :
+                        (Integer) defaultValue :
                         0;
                 value = preferences.getInt(key, defVal);
             } else if (className.equals(Decryptor.decrypt(""))) {
                 long defVal =
                     (defaultValue instanceof Long) ?
-                        (long) (Long) defaultValue :
+                        (Long) defaultValue :
                         0;
                 value = preferences.getLong(key, defVal);
             } else if (className.equals(Decryptor.decrypt(""))) {

@@ -59,16 +59,15 @@ public class StatisticFragment extends Fragment
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View rootView = inflater.inflate(R.layout.fragment_statistic, null);
-        this.rootView = rootView;
+        rootView = inflater.inflate(R.layout.fragment_statistic, null);
         initViews();
         return rootView;
     }
 
     private void initViews()
     {
-        adContainer = (FrameLayout) rootView.findViewById(R.id.ad_container);
-        this.recyclerView = (RecyclerView) rootView.findViewById(R.id.recycle_view);
+        adContainer = rootView.findViewById(R.id.ad_container);
+        this.recyclerView = rootView.findViewById(R.id.recycle_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         adapter = new AppAdapter();
@@ -195,8 +194,7 @@ public class StatisticFragment extends Fragment
         public AppViewHolder inflateHolder(ViewGroup parent, int viewType)
         {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, null);
-            AppViewHolder holder = new AppViewHolder(view);
-            return holder;
+            return new AppViewHolder(view);
         }
 
         public void bindHolder(AppViewHolder holder, final int position)
@@ -252,11 +250,11 @@ public class StatisticFragment extends Fragment
             super(itemView);
             this.rowView = itemView;
             packageManager = itemView.getContext().getPackageManager();
-            logoView = (ImageView) itemView.findViewById(R.id.logo);
-            nameView = (TextView) itemView.findViewById(R.id.app_name);
-            percentView = (TextView) itemView.findViewById(R.id.launch_percent);
-            timeView = (TextView) itemView.findViewById(R.id.launch_time);
-            countView = (TextView) itemView.findViewById(R.id.launch_count);
+            logoView = itemView.findViewById(R.id.logo);
+            nameView = itemView.findViewById(R.id.app_name);
+            percentView = itemView.findViewById(R.id.launch_percent);
+            timeView = itemView.findViewById(R.id.launch_time);
+            countView = itemView.findViewById(R.id.launch_count);
             dateFormat = new SimpleDateFormat(Decryptor.decrypt(""));
         }
 

@@ -90,7 +90,7 @@ public class StatisticResultActivity
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     packageManager = getPackageManager();
-    recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+    recyclerView = findViewById(R.id.recyclerView);
     recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
     final GradientDrawable border = new GradientDrawable();
     border.setShape(GradientDrawable.RECTANGLE);
@@ -255,7 +255,7 @@ public class StatisticResultActivity
 
     public AdViewHolder(View itemView, int slotType) {
       super(itemView);
-      this.container = (FrameLayout) itemView.findViewById(R.id.ad_container);
+      this.container = itemView.findViewById(R.id.ad_container);
       this.slotType = slotType;
     }
 
@@ -280,9 +280,9 @@ public class StatisticResultActivity
     public UsageViewHolder(View itemView, PackageManager packageManager) {
       super(itemView);
       this.itemView = itemView;
-      logo = (ImageView) itemView.findViewById(R.id.logo);
-      appName = (TextView) itemView.findViewById(R.id.app_name);
-      launchCount = (TextView) itemView.findViewById(R.id.launch_count);
+      logo = itemView.findViewById(R.id.logo);
+      appName = itemView.findViewById(R.id.app_name);
+      launchCount = itemView.findViewById(R.id.launch_count);
       this.packageManager = packageManager;
     }
 

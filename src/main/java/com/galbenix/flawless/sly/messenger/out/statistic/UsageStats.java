@@ -33,9 +33,7 @@ class UsageStats {
     }
     // Whole degrees of the full circle for each record
     for (int i = 0; i < shares.length; i++) {
-      int curAngle = 360 * usageList.get(i).getCount();
-      float share = curAngle / sum;
-      shares[i] = share;
+      shares[i] = 360 * usageList.get(i).getCount() / sum;
     }
     return shares;
   }
