@@ -35,7 +35,7 @@ public class ArcLayout {
 	}
 	
 	private void adjustStep(double toAngle, int itemCount) {
-		if (fullCircle == false && startAngle == toAngle) {
+		if (!fullCircle && startAngle == toAngle) {
 			double fullTotalAngle = 2 * Math.PI;
 			double fullCircleAngleStep = fullTotalAngle / itemCount;
 			if (angleStep < 0.0) {

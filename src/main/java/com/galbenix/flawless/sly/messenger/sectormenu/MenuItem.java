@@ -34,8 +34,8 @@ public class MenuItem implements Cloneable {
 		return menu;
 	}
 
-	public void setChecked(boolean enabled) {
-		checked = enabled;
+	public void setChecked(boolean checked) {
+		this.checked = checked;
 	}
 
 	public boolean isChecked() {
