@@ -66,7 +66,6 @@ public class AdUnitResolver {
     }
 
     private static String resolveDefaultId(CacheRecord record) {
-        int kind = record.kind;
         return null;
     }
 
