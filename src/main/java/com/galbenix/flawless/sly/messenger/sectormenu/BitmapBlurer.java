@@ -3,6 +3,7 @@ package com.galbenix.flawless.sly.messenger.sectormenu;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.renderscript.Allocation;
@@ -54,7 +55,7 @@ public class BitmapBlurer {
 	}
 
 	// Downscales the bitmap and blurs it with RenderScript
-	@TargetApi(17)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
 	private Bitmap blur(Context context, Bitmap bitmapOriginal, float radius) {
 		if (context == null || bitmapOriginal == null) {
 			throw new IllegalArgumentException(Decryptor.decrypt(""));
